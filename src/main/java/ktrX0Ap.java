@@ -182,7 +182,7 @@ StringBuffer wordB=new StringBuffer()                                           
    void keyIn() {isKey = true;Graphics graphics = getGraphics();
       // The previous echo is erased with the prompt background (hue(4), BrfBkg) before it is
       // redrawn.
-      txtWidth = graphics.getFontMetrics(textFont).stringWidth(toStr(lineBuf).substring(txtCodLg));
+      txtWidth = graphics.getFontMetrics(textFont).stringWidth(toStr(lineBuf).substring(Math.min(txtCodLg, lineBuf.length())));
       graphics.setColor(hue(4));
       graphics.fillRect(txtX, txtY - typHt * 3 / 4, txtWidth, typHt - 1);
    if (inLine) {
@@ -449,6 +449,7 @@ return toStr(divBuf);}
 void nthDivision(int slot, int divNo) {slotNo = slot;
 divIdx = divNo;
 begDiv = 0;
+endDiv = -1;
 counter = divIdx;
 while (counter > 0) {endDiv = (toStr(slots[slotNo]).indexOf(Div$, begDiv));
 if (counter > 1 && endDiv != -1) {begDiv = endDiv + 1;
