@@ -205,6 +205,7 @@ StringBuffer wordB=new StringBuffer()                                           
          graphics.setFont(textFont);
          graphics.drawString(toStr(lineBuf).substring(txtCodLg ), txtX, txtY);
          }}
+   graphics.dispose();
    // For a single-key prompt, inpVal is the key minus '0', and Enter gives 0.
    if (txtTyp == 2) {inpVal = (key5 == '\n') ? 0 : (key5 - Asc0 );
       }
@@ -312,7 +313,7 @@ StringBuffer wordB=new StringBuffer()                                           
       graphics.fillRect(0, 0, bdWd        , bdHt);
       graphics.setColor(hue(BdBdr ));
       graphics.drawRect(0, 0, bdWd        , bdHt);
-      graphics.drawRect(0, vuHt          , ioWd        , ioHt + 2);}
+      graphics.drawRect(0, vuHt          , ioWd        , ioHt + 2);graphics.dispose();}
    /**
     * Runs only once a full 64-square tour exists. For each step, pathFork holds the earliest later
     * step, beyond the next one, that lands a knight's move away, stored as (char)(step + '0').
@@ -410,6 +411,7 @@ txtCol = ioHt - typHt * (txtRow - 1) - 1;
 txtRow = ioWd        - txtX;
 graphics.setColor(hue(BrfBkg ));
 graphics.fillRect(txtX, txtY, txtRow, txtCol);
+graphics.dispose();
 return;
 }graphics.setColor(hue(BrfFgd ));
 graphics.setFont(textFont);
@@ -417,6 +419,7 @@ graphics.drawString(toStr(lineBuf).substring(txtCodLg    ), txtX, txtY);
 if (txtTyp == 5) {graphics.drawString(toStr(lineBuf).substring(txtCodLg    ), txtX + 1, txtY);
 txtTyp = 1;
 }isKey = false;
+graphics.dispose();
 if (txtTyp == 2) {key1   = '0';
 key2   = '0';
 key3   = '0';
