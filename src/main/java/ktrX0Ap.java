@@ -284,11 +284,11 @@ StringBuffer wordB=new StringBuffer()                                           
       sqHt             = hlfSqHt << 1;
       // With hlfSqHt 12: sqHt is 24, textPt 18, typHt 19, ioHt 57 and labelPt 13.
       textPt           = Math.max((sqHt * 3 / 4), 1);
-      textFont         = new Font("SanSerif", Font.PLAIN, textPt);
+      textFont         = new Font("SansSerif", Font.PLAIN, textPt);
       typHt            = textPt + 1;
       ioHt             = 3 * typHt;
       labelPt          = Math.max((textPt * 3 / 4), 1);
-      labelFont        = new Font("SanSerif", Font.PLAIN, labelPt);
+      labelFont        = new Font("SansSerif", Font.PLAIN, labelPt);
       lblWd            = textPt;
       lblHt            = labelPt;
       minLftMar             = lblWd;
