@@ -9,7 +9,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 public class ktrX0Ap extends Panel {
-   int stage                                           = 1;
+   int stage                                           = Sho4th;
    int stage2                                          ;
    int stage3                                          ; int stage4 ; int stage5;
    int step                                            = 1;
@@ -180,10 +180,9 @@ StringBuffer wordB=new StringBuffer()                                           
          advance();
       }
    void keyIn() {isKey = true;Graphics graphics = getGraphics();
-      // The previous echo is erased with the prompt background (hue(4), BrfBkg) before it is
-      // redrawn.
+      // The previous echo is erased with the prompt background before it is redrawn.
       txtWidth = graphics.getFontMetrics(textFont).stringWidth(toStr(lineBuf).substring(Math.min(txtCodLg, lineBuf.length())));
-      graphics.setColor(hue(4));
+      graphics.setColor(hue(BrfBkg));
       graphics.fillRect(txtX, txtY - typHt * 3 / 4, txtWidth, typHt - 1);
    if (inLine) {
       // Enter, or backspace with nothing typed after the prompt, ends line input. lineBuf is then
@@ -201,7 +200,7 @@ StringBuffer wordB=new StringBuffer()                                           
          else if (txtTyp != 4 || "0123456789".indexOf(key5) >= 0) {inpBuf.append(key5);
             }
          setBuf(lineBuf, inpBuf);
-         graphics.setColor(hue(3));
+         graphics.setColor(hue(BrfFgd));
          graphics.setFont(textFont);
          graphics.drawString(toStr(lineBuf).substring(txtCodLg ), txtX, txtY);
          }}
@@ -220,14 +219,14 @@ StringBuffer wordB=new StringBuffer()                                           
          else {key1 = key5;}}
    if (!inLine) {advance();}}
    void advance() {
-      if (stage == 1   ) {show4th();
+      if (stage == Sho4th) {show4th();
          }
-      else if (stage == 2   ) { useOption();
+      else if (stage == UseOpt) { useOption();
          }
       else {endGame();}}
-   void show4th() {if (stage != 1         ) {step = 1;}
+   void show4th() {if (stage != Sho4th    ) {step = 1;}
       switch (step) {
-         case 1: stage = 1;
+         case 1: stage = Sho4th;
          step++;
          // Case 1 falls through into case 2.
          case 2    :
@@ -239,9 +238,9 @@ StringBuffer wordB=new StringBuffer()                                           
          default:
          return;}
          useOption();}
-   void useOption() {if (stage != 2   ) {step = 1;}
+   void useOption() {if (stage != UseOpt) {step = 1;}
       switch (step) {
-         case 1: stage  = 2;
+         case 1: stage  = UseOpt;
       step++;
             text("431tour start sq: ");
          return;
@@ -271,7 +270,7 @@ StringBuffer wordB=new StringBuffer()                                           
          case 1    :
          stage = EndGam;
          text("011");
-         text(111 + "done");
+         text("111done");
          // Case 1 falls through, and later steps do nothing.
          case 2    :
          case 3    :
@@ -355,8 +354,8 @@ setBuf(xsA, WayOut$);
 for (B7=1; B7 < 64; B7++) {knightPath.append((char) (A7 + Asc0));
 setBuf(moveWord, wordOut(xsA, A7));
 C7 = moveWord.length();
-// 10 exceeds the largest knight move count of 8, so the first neighbour always sets the minimum.
-G7      = 10;
+// X (10) exceeds the largest knight move count of 8, so the first neighbour always sets the minimum.
+G7      = X;
 H7 = 0;
 // Each neighbour's word in slot xsA loses the current square, so a word's length is its count of
 // onward moves still open. This requires the current square to still be listed there, since an
@@ -383,7 +382,7 @@ setBuf(moveWord, wordOut(xsB, candidates[D7]));
 E7 =  moveWord.length();
 for (F7=0; F7 < E7; F7++) {chA = moveWord.charAt(F7);
 G7    = toStr(knightPath).indexOf(chA);
-if (G7 >= C7 && (B7 - G7 < 10)) {candBuf.append((char) (candidates[D7] + Asc0));
+if (G7 >= C7 && (B7 - G7 < X)) {candBuf.append((char) (candidates[D7] + Asc0));
 }}}C7 = candBuf.length();
 // randIdx gives 1..C7, and subtracting 1 makes it a character index. With no entries, the pick
 // above stands.
