@@ -58,8 +58,8 @@ public class ktrX0Ap extends Panel {
                                      int A4    ; int B4    ; int C4    ; int D4;int E4;int F4;int G4;
    int cellNo                       ; int pathVal   ; int wordLen   ; int wordJ     ;
    int bestVal                      ; int wordPos   ;
-                                     int A7    ; int B7    ; int C7    ;
-             int D7    ; int E7    ; int F7    ; int G7    ; int H7    ; int I7  ;
+                                     int curSq    ; int stepNo    ; int len    ;
+             int i    ; int k    ; int j    ; int m    ; int ties    ; int I7  ;
                                                  int txtWidth; int txtRow; int txtCol;
    int D8    ;
                int E8    ; int F8    ; int G8    ; int H8    ; int I8    ; int J8    ; int K8    ; int L8    ;
@@ -95,7 +95,7 @@ StringBuffer wordB=new StringBuffer()                                           
    static final char Div$ = ',';
    static final char Fre0$ = '$';
    static final String Fre$ = "$";
-   int xsA           ; int xsB           ;
+   int openWays           ; int allWays           ;
 
    // knight moves from each square: one comma-separated word per square, square n coded as (char) (n + '0')
    static final String WayOut$ = ";B,<AC,9=BD,:>CE,;?DF,<@EG,=FH,>G,3CJ,4DIK,15AEJL,26BFKM,37CGLN," +
@@ -149,9 +149,9 @@ StringBuffer wordB=new StringBuffer()                                           
       // Slots are 1-based, and slots[0] stays null.
       for (loopIdx=1; loopIdx <= slotCount  ; loopIdx++) {slots[loopIdx]=new StringBuffer();}
       loopIdx  = 1;
-      // xsA and xsB become slots 1 and 2.
-      xsA           = loopIdx++;
-      xsB           = loopIdx++;
+      // openWays and allWays become slots 1 and 2.
+      openWays           = loopIdx++;
+      allWays           = loopIdx++;
       vuSqHt -= 2;
       bdSiz(false);
       }
@@ -320,9 +320,9 @@ StringBuffer wordB=new StringBuffer()                                           
     */
    void showFork() {if (knightPath.length() > 63) {zonWd = ioWd        / 16;
    pathFork.setLength(0);
-   setBuf(xsA, WayOut$);
+   setBuf(openWays, WayOut$);
    for (cellNo=0; cellNo < 64; cellNo++) {pathVal = digitAt(knightPath    , cellNo);
-   setBuf(wordA, wordOut(xsA, pathVal));
+   setBuf(wordA, wordOut(openWays, pathVal));
    wordLen = wordA.length();
    bestVal = C;
    for (wordJ=0; wordJ < wordLen       ; wordJ++) {wordPos = toStr(knightPath    ).indexOf(wordA.charAt(wordJ));
@@ -344,50 +344,51 @@ StringBuffer wordB=new StringBuffer()                                           
    zonWd            = ioWd        / 6;
    }}
 // builds a tour from the start square, preferring neighbours with the fewest onward moves
-void genPath(int start) {A7              = start;
+void genPath(int start) {curSq              = start;
 knightPath.setLength(0);
-// Slot xsA is refilled from the full table on each run, because the tour removes squares from it
-// as it goes.
-setBuf(xsA, WayOut$);
+// Slot openWays is refilled from the full table on each run, because the tour removes squares from
+// it as it goes.
+setBuf(openWays, WayOut$);
 // The loop appends 63 squares and the last one is appended after it, so a finished path always has
 // 64 characters.
-for (B7=1; B7 < 64; B7++) {knightPath.append((char) (A7 + Asc0));
-setBuf(moveWord, wordOut(xsA, A7));
-C7 = moveWord.length();
-// X (10) exceeds the largest knight move count of 8, so the first neighbour always sets the minimum.
-G7      = X;
-H7 = 0;
-// Each neighbour's word in slot xsA loses the current square, so a word's length is its count of
-// onward moves still open. This requires the current square to still be listed there, since an
+for (stepNo=1; stepNo < 64; stepNo++) {knightPath.append((char) (curSq + Asc0));
+setBuf(moveWord, wordOut(openWays, curSq));
+len = moveWord.length();
+// X (10) exceeds the largest knight move count of 8, so the first neighbour always sets the
+// minimum.
+m      = X;
+ties = 0;
+// Each neighbour's word in slot openWays loses the current square, so a word's length is its count
+// of onward moves still open. This requires the current square to still be listed there, since an
 // index of -1 makes substring throw.
-for (D7=0; D7 < C7; D7++) {E7 = digitAt(moveWord, D7);
-setBuf(candBuf, wordOut(xsA, E7));
-F7   = toStr(candBuf).indexOf((char) (A7 + Asc0));
-insertStr(candBuf, F7, F7 + 1, "");
-dataIn(xsA, E7, toStr(candBuf));
-F7 = candBuf.length();
+for (i=0; i < len; i++) {k = digitAt(moveWord, i);
+setBuf(candBuf, wordOut(openWays, k));
+j   = toStr(candBuf).indexOf((char) (curSq + Asc0));
+insertStr(candBuf, j, j + 1, "");
+dataIn(openWays, k, toStr(candBuf));
+j = candBuf.length();
 // A smaller count restarts the tie list, and the equality test below then stores this neighbour as
 // candidates[1].
-if (F7 < G7) {G7      = F7;
-H7 = 0;
-}if (F7 == G7) {candidates[++H7] = E7;
-}}A7           = candidates[randIdx(H7)];
+if (j < m) {m      = j;
+ties = 0;
+}if (j == m) {candidates[++ties] = k;
+}}curSq           = candidates[randIdx(ties)];
 candBuf.setLength(0);
-C7 = 0;
+len = 0;
 // Tie-break: each tied candidate is appended once per neighbour already on knightPath within the
-// last ten steps, so candidates next to more recent squares are likelier. xsB holds the full table
-// because xsA has been trimmed.
-for (D7=1; D7 <= H7; D7++) {setBuf(xsB, WayOut$)   ;
-setBuf(moveWord, wordOut(xsB, candidates[D7]));
-E7 =  moveWord.length();
-for (F7=0; F7 < E7; F7++) {chA = moveWord.charAt(F7);
-G7    = toStr(knightPath).indexOf(chA);
-if (G7 >= C7 && (B7 - G7 < X)) {candBuf.append((char) (candidates[D7] + Asc0));
-}}}C7 = candBuf.length();
-// randIdx gives 1..C7, and subtracting 1 makes it a character index. With no entries, the pick
+// last ten steps, so candidates next to more recent squares are likelier. allWays holds the full
+// table because openWays has been trimmed.
+for (i=1; i <= ties; i++) {setBuf(allWays, WayOut$)   ;
+setBuf(moveWord, wordOut(allWays, candidates[i]));
+k =  moveWord.length();
+for (j=0; j < k; j++) {chA = moveWord.charAt(j);
+m    = toStr(knightPath).indexOf(chA);
+if (m >= len && (stepNo - m < X)) {candBuf.append((char) (candidates[i] + Asc0));
+}}}len = candBuf.length();
+// randIdx gives 1..len, and subtracting 1 makes it a character index. With no entries, the pick
 // above stands.
-if (C7 > 0) {A7 = digitAt(candBuf, randIdx(C7)-1);
-}}knightPath.append((char) (A7 + Asc0));}
+if (len > 0) {curSq = digitAt(candBuf, randIdx(len)-1);
+}}knightPath.append((char) (curSq + Asc0));}
 /**
  * The first three characters are type, row and column, each read as char minus '0', and the rest
  * is drawn. Type 0 fills from that row to the strip's right and bottom edges with the prompt

@@ -126,10 +126,10 @@ public class ktrX0ApTest {
          assertEquals(f, p.pathFork.charAt(i));}}
 
    @Test public void slotWordsAreOneBasedAndDataInReplacesOne() {
-      p.setBuf(p.xsB, "ab,,cd");
-      assertEquals("ab", p.wordOut(p.xsB, 1));
-      assertEquals("", p.wordOut(p.xsB, 2));
-      assertEquals("cd", p.wordOut(p.xsB, 9));
-      p.dataIn(p.xsB, 2, "x");
-      assertEquals("ab,x,cd", p.slots[p.xsB].toString());}
+      p.setBuf(p.allWays, "ab,,cd");
+      assertEquals("ab", p.wordOut(p.allWays, 1));
+      assertEquals("", p.wordOut(p.allWays, 2));
+      assertEquals("cd", p.wordOut(p.allWays, 9));
+      p.dataIn(p.allWays, 2, "x");
+      assertEquals("ab,x,cd", p.slots[p.allWays].toString());}
 }
