@@ -346,20 +346,19 @@ StringBuffer wordB=new StringBuffer()                                           
 // builds a tour from the start square, preferring neighbours with the fewest onward moves
 void genPath(int start) {curSq              = start;
 knightPath.setLength(0);
-// Slot openWays is refilled from the full table on each run, because the tour removes squares from
-// it as it goes.
+// Slot openWays is refilled from the full table on each run, because the tour removes squares from it
+// as it goes.
 setBuf(openWays, WayOut$);
 // The loop appends 63 squares and the last one is appended after it, so a finished path always has
 // 64 characters.
 for (stepNo=1; stepNo < 64; stepNo++) {knightPath.append((char) (curSq + Asc0));
 setBuf(moveWord, wordOut(openWays, curSq));
 len = moveWord.length();
-// X (10) exceeds the largest knight move count of 8, so the first neighbour always sets the
-// minimum.
+// 10 exceeds the largest knight move count of 8, so the first neighbour always sets the minimum.
 m      = X;
 ties = 0;
-// Each neighbour's word in slot openWays loses the current square, so a word's length is its count
-// of onward moves still open. This requires the current square to still be listed there, since an
+// Each neighbour's word in slot openWays loses the current square, so a word's length is its count of
+// onward moves still open. This requires the current square to still be listed there, since an
 // index of -1 makes substring throw.
 for (i=0; i < len; i++) {k = digitAt(moveWord, i);
 setBuf(candBuf, wordOut(openWays, k));
@@ -376,8 +375,8 @@ ties = 0;
 candBuf.setLength(0);
 len = 0;
 // Tie-break: each tied candidate is appended once per neighbour already on knightPath within the
-// last ten steps, so candidates next to more recent squares are likelier. allWays holds the full
-// table because openWays has been trimmed.
+// last ten steps, so candidates next to more recent squares are likelier. allWays holds the full table
+// because openWays has been trimmed.
 for (i=1; i <= ties; i++) {setBuf(allWays, WayOut$)   ;
 setBuf(moveWord, wordOut(allWays, candidates[i]));
 k =  moveWord.length();
