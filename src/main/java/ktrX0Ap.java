@@ -277,7 +277,7 @@ StringBuffer wordB=new StringBuffer()                                           
          break;
          default:
       }}
-   public void bdSiz(boolean repaintNeeded) {isRepaint = repaintNeeded;
+   public void bdSiz(boolean repaintNeeded) {
       hlfSqWd          = hlfSqHt;
       sqWd             = hlfSqWd          << 1;
       sqHt             = hlfSqHt << 1;
@@ -306,7 +306,7 @@ StringBuffer wordB=new StringBuffer()                                           
       bdHt             = mapHt        + ioHt + 2;
       ioWd             = bdWd        ;
       zonWd            = ioWd        / 6;
-   if (isRepaint) {repaint();}}
+   if (repaintNeeded) {repaint();}}
    void showBoard() {Graphics graphics = getGraphics();
       graphics.setColor(hue(BdBkg ));
       graphics.fillRect(0, 0, bdWd        , bdHt);
@@ -435,11 +435,10 @@ insertStr(slots[slotNo], begDiv, endDiv, dataBuf     );
  * Parses the divBuf text left by wordOut. A word not starting with a sign or digit gives 0, and a
  * leading '+' is dropped.
  */
-int valOut(int slot, int divNo) {chA = wordOut(slot, divNo).charAt(0);return counter = ("+-0123456789".indexOf(chA) < 0) ? 0 : Integer.parseInt(toStr(divBuf).substring((chA == '+' ? 1 : 0)));
+int valOut(int slot, int divNo) {chA = wordOut(slot, divNo).charAt(0);return ("+-0123456789".indexOf(chA) < 0) ? 0 : Integer.parseInt(toStr(divBuf).substring((chA == '+' ? 1 : 0)));
 }
 /**
- * The result is a String snapshot, while divBuf itself is overwritten by later digitAt or wordOut
- * calls.
+ * The result is a String snapshot, while divBuf itself is overwritten by later wordOut calls.
  */
 String wordOut(int slot, int divNo) {nthDivision(slot, divNo);
 setBuf(divBuf, toStr(slots[slotNo]).substring(begDiv, endDiv));
@@ -459,21 +458,15 @@ if (counter > 1 && endDiv != -1) {begDiv = endDiv + 1;
 }if (endDiv == -1) {endDiv = slots[slotNo].length();
 }}
 /**
- * Returns 1..n for n of 2 or more and n itself for smaller n. It also overwrites slotNo and
- * divIdx.
+ * Returns 1..n for n of 2 or more and n itself for smaller n.
  */
-int randIdx(int n) {slotNo = n;
-if (slotNo < 2   ) {return divIdx = slotNo;
-}divIdx =(int)(slotNo        * Math.random());
-return ++divIdx;}
+int randIdx(int n) {if (n < 2   ) {return n;
+}return (int)(n        * Math.random()) + 1;}
 int digitAt(StringBuffer buf, int idx) {return digitAt(toStr(buf), idx);}
 /**
- * Gives the char code minus '0', so letters carry values above 9, e.g. 'A' is 17. Overwrites
- * divBuf and slotNo.
+ * Gives the char code minus '0', so letters carry values above 9, e.g. 'A' is 17.
  */
-int digitAt(String s, int idx) {setBuf(divBuf, s);
-slotNo = idx;
-return divIdx = divBuf.charAt(slotNo) - Asc0;
+int digitAt(String s, int idx) {return s.charAt(idx) - Asc0;
 }
 /**
  * hues maps a role index to a StdHue slot.
@@ -495,10 +488,9 @@ setAndGet(buf, toStr(insBuf).substring(0, from)).append(s).   append(toStr(insBu
 /**
  * Returns -1, 0 or 1.
  */
-int     sgn(int n) {A0 = n;
-if (A0 < 0) {A0 =     Neg;
-}if (A0 > 0) {A0 = 1;
-}return A0;
+int     sgn(int n) {if (n < 0) {n =     Neg;
+}if (n > 0) {n = 1;
+}return n;
 }
 StringBuffer setAndGet(int slot, StringBuffer buf) {return setAndGet(slots[slot], buf);}
 StringBuffer setAndGet(StringBuffer buf, StringBuffer other) {
