@@ -296,10 +296,10 @@ StringBuffer wordB=new StringBuffer()                                           
          + lblWd + 2 * bdrWd;
       // With hlfHexSid 7: 100*15/57 is 26, and halved that gives 13. With hlfSqHt 12, mapWd is
       // 441+7+1+18+2 = 469 and mapHt is 286+13+1+13+2 = 315.
-      cellNo            = C * (2 * hlfHexSid + 1) / hexAsp / 2;
-      if (hlfHexSid == 2 || hlfHexSid == 3) {cellNo--;}
-      mapHt     = vuHt          = 2 * cellNo         * mapRowHt
-         + cellNo + 1 + lblHt + 2 * bdrWd;
+      hlfHexHt            = C * (2 * hlfHexSid + 1) / hexAsp / 2;
+      if (hlfHexSid == 2 || hlfHexSid == 3) {hlfHexHt--;}
+      mapHt     = vuHt          = 2 * hlfHexHt         * mapRowHt
+         + hlfHexHt + 1 + lblHt + 2 * bdrWd;
       mapSqWd     = mapWd        / sqWd;
       mapSqHt     = mapHt        / sqHt;
       bdWd             = mapWd        ;
